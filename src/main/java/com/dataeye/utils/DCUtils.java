@@ -54,6 +54,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpRequestRetryHandler;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -195,7 +196,11 @@ import org.json.JSONObject;
             HttpEntity entity = new ByteArrayEntity(pkg.toByteArray());
             httppost.setEntity(entity);
             HttpResponse response = httpclient.execute(httppost);
-            
+            // The body is read into memory now: the finally block below closes the connection
+            // before the caller reads it, and a body arriving after the headers would be lost.
+            if (response.getEntity() != null) {
+                response.setEntity(new BufferedHttpEntity(response.getEntity()));
+            }
             return response;
         } catch (IOException e) {
             throw e;
@@ -420,8 +425,7 @@ import org.json.JSONObject;
     
     public static String getSimOperater(Context context) {
         TelephonyManager tel = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        tel.getSimOperator();
-        return "46000";
+        return tel.getSimOperator();
     }
     
     public static String getNetworkOperatorName(Context context) {
@@ -605,7 +609,6 @@ import org.json.JSONObject;
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             imsi = telephonyManager.getSubscriberId();
-            imsi = "460001234567890";
             if (TextUtils.isEmpty(imsi)) {
                 imsi = "";
             }

@@ -119,8 +119,7 @@ public class SimInfoUtils {
         for (int i = 0; i < mServiceNames.length; i++) {
             TelephonyManager tm = TelephonyManagerFactory.factory(context, mServiceNames[i]);
             if (tm != null) {
-                tm.getSubscriberId();
-                String imsi = "460001234567890";
+                String imsi = tm.getSubscriberId();
                 if (imsi != null && validNumber(imsi.trim())) {
                     tmpList.add(imsi);
                 }
@@ -297,10 +296,8 @@ public class SimInfoUtils {
                 imei_1 = tm1.getDeviceId().trim();
                 imei_2 = tm2.getDeviceId().trim();
             } else if (simInfoType == SIM_INFO_TYPE_IMSI) {
-                tm1.getSubscriberId();
-                imei_1 = "460001234567890".trim();
-                tm2.getSubscriberId();
-                imei_2 = "460001234567890".trim();
+                imei_1 = tm1.getSubscriberId().trim();
+                imei_2 = tm2.getSubscriberId().trim();
             }
 
             List<String> list = new ArrayList<String>();
@@ -421,8 +418,7 @@ public class SimInfoUtils {
             return "";
         }
         
-        tel.getSimOperator();
-	    return "46000";
+        return tel.getSimOperator();
     }
 
     /**
