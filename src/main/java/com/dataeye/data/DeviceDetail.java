@@ -66,6 +66,18 @@ public final class DeviceDetail extends JceStruct implements Cloneable {
 		}
 		_os.write(isRoot, 10);
 		_os.write(isRebuild, 11);
+		if (imei2 != null) {
+			_os.write(imei2, 12);
+		}
+		if (androidId != null) {
+			_os.write(androidId, 13);
+		}
+		if (lat != null) {
+			_os.write(lat, 14);
+		}
+		if (lon != null) {
+			_os.write(lon, 15);
+		}
 	}
 	public void readFrom(JceInputStream _is) {
 		mac = _is.readString(0, false);
@@ -80,5 +92,9 @@ public final class DeviceDetail extends JceStruct implements Cloneable {
 		language = _is.readString(9, false);
 		isRoot = _is.read(isRoot, 10, false);
 		isRebuild = _is.read(isRebuild, 11, false);
+		imei2 = _is.readString(12, false);
+		androidId = _is.readString(13, false);
+		lat = _is.readString(14, false);
+		lon = _is.readString(15, false);
 	}
 }

@@ -217,12 +217,15 @@ public class AccountFactory {
     }
 
     /**
-     * Updates the preference record and the uid file together, so a later initUIDAndActTime reads
-     * the same activation time from either source.
+     * Updates the preference records and the uid file together, so a later initUIDAndActTime reads
+     * the same activation time from any source. The legacy record is updated only where it exists.
      */
     public static void setActTime(int tracingActTime) {
         String newuidAndActTime = uid + "|" + tracingActTime;
         DCSharedPreferences.setSharedPreferences(DCProject.appId + "_" + METAKEY_DC_UID, newuidAndActTime);
+        if (!TextUtils.isEmpty(DCSharedPreferences.getOldSharedPreferencesString(METAKEY_DC_UID, null))) {
+            DCSharedPreferences.setOldSharedPreferences(METAKEY_DC_UID, newuidAndActTime);
+        }
         writeUidSD(newuidAndActTime);
         AccountFactory.actTime = tracingActTime;
     }
@@ -381,6 +384,7 @@ public class AccountFactory {
                 accountInfo = new AccountInfo();
                 accountInfo.readFrom(new JceInputStream(info));
             } catch (Throwable e) {
+                accountInfo = null;
             }
         } else {
             // 从sdcard缓存文件读取
@@ -397,7 +401,7 @@ public class AccountFactory {
     private static void add2AccountList(String accountId) {
         String accountIdListStr = DCSharedPreferences.getSharedPreferencesString(
                 DCProject.appId + "_" + METAKEY_DC_ACCOUNT_LIST, "");
-        if (TextUtils.isEmpty(accountIdListStr) || accountIdListStr.indexOf(accountId) < 0) {
+        if (TextUtils.isEmpty(accountIdListStr) || ("," + accountIdListStr).indexOf("," + accountId + ",") < 0) {
             accountIdListStr += (accountId + ",");
             DCSharedPreferences.setSharedPreferences(DCProject.appId + "_" + METAKEY_DC_ACCOUNT_LIST,
                     accountIdListStr);
@@ -626,7 +630,7 @@ public class AccountFactory {
         String oid;
 
         if ((TextUtils.isEmpty(mac) || "00:00:00:00:00:00".equals(mac))
-                && (TextUtils.isEmpty(imei) || "0000000000000".equals(imei) || "0".equals(imei))) {
+                && (TextUtils.isEmpty(imei) || "000000000000000".equals(imei) || "0".equals(imei))) {
             oid = generateDEID();
         } else {
             StringBuilder uidFrom = new StringBuilder();

@@ -32,7 +32,7 @@ public class DBAsyncUtil {
 	 * @return HandlerThread
 	 * @throws
 	 */
-	public static HandlerThread getHandlerThread() {
+	public static synchronized HandlerThread getHandlerThread() {
 		// Creates the thread lazily and starts it if it is not alive yet. Returns null if creating
 		// or starting throws.
 		HandlerThread mHandlerThread = null;
@@ -56,7 +56,7 @@ public class DBAsyncUtil {
 	 * @return Handler    返回类型
 	 * @throws
 	 */
-	public static Handler getHandler() {
+	public static synchronized Handler getHandler() {
 		// The Handler is bound to that one thread's Looper, so posted tasks run in order and never
 		// overlap.
 		if (handler == null) {
@@ -71,7 +71,7 @@ public class DBAsyncUtil {
 	 * @return boolean    返回真  对应着不加入到消息队列中
 	 * @throws
 	 */
-	private static boolean limit() {
+	private static synchronized boolean limit() {
 		// Returns true (drop the task) once 100 tasks are pending; otherwise it counts one more.
 		// Each DBOpers run gives the slot back in its finally block. Example: with 100 pending,
 		// the 101st call is dropped silently.

@@ -38,6 +38,7 @@ public class DCChannelUtils {
 			InputStream is = context.getClass().getClassLoader()
 					.getResourceAsStream("mmiap.xml");
 			String xmlText = inputStream2String(is);
+			is.close();
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = factory.newPullParser();
 			parser.setInput(new ByteArrayInputStream(xmlText.getBytes()),
@@ -84,6 +85,7 @@ public class DCChannelUtils {
 				String  line  = "";
 				while((line  =  bufReader.readLine())  !=   null )
 					result += line;
+				bufReader.close();
 				if(!TextUtils.isEmpty(result)){
 					return result;
 				}

@@ -78,7 +78,7 @@ public class DCLogger {
 
 	public static void e(String tag, String msg, Throwable tr) {
 		if (error)
-			Log.e(DCLogger.TAG, msg, tr);
+			Log.e(tag, msg, tr);
 
 		if (traceLogging) {
 			appendLog2File(tag, msg, tr);
@@ -175,7 +175,7 @@ public class DCLogger {
 		}
 
 		SimpleDateFormat dateFm = new SimpleDateFormat(
-				"yyyy-MM-dd-HH-mm:ss:ms", Locale.CHINA);
+				"yyyy-MM-dd-HH-mm:ss:SSS", Locale.CHINA);
 		String dateTime = dateFm.format(new Date());
 		StringBuffer logInfo = new StringBuffer();
 

@@ -7,7 +7,7 @@ public class DCLoginTask extends Thread {
 
 	// 间隔:1s,5s,11s,31s
 	private static int[] uploadSpans = { 1000, 5000, 11000, 31000 };
-	private boolean isRunning;
+	private volatile boolean isRunning;
 
 	public DCLoginTask() {
 		isRunning = false;
@@ -48,12 +48,12 @@ public class DCLoginTask extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		// Set here rather than in execute, so the flag only becomes true once the thread runs.
-		isRunning = true;
 		doInBackground();
 	}
 
 	public void execute() {
+		// Set before the thread starts, so a cancel right after execute is not undone.
+		isRunning = true;
 		start();
 	}
 

@@ -57,9 +57,11 @@ public class DCProject {
 
 		// init from AndroidManifest.xml
 		if (TextUtils.isEmpty(DCProject.appId)) {
-			// When appId comes from the manifest, channelId is read from there as well.
+			// When appId comes from the manifest, channelId is read from there as well, unless the
+			// Wo or MM channel already set it.
 			DCProject.initAppId(context);
-			DCProject.initChannel(context);
+			if (TextUtils.isEmpty(DCProject.channelId))
+				DCProject.initChannel(context);
 
 			if (TextUtils.isEmpty(DCProject.appId)) {
 				isDeviceInit = false;

@@ -740,6 +740,7 @@ import org.json.JSONObject;
                 // reader below.
                 out.write((currnetCommand + " 2>&1" + "\n").getBytes());
             } catch (IOException e) {
+                localProcess.destroy();
                 return fullResponse;
             }
         }
@@ -756,6 +757,9 @@ import org.json.JSONObject;
             localProcess.waitFor();
         } catch (Exception e) {
             return fullResponse;
+        } finally {
+            // Also closes the process's streams.
+            localProcess.destroy();
         }
         
         return fullResponse;

@@ -13,7 +13,8 @@ import android.os.Bundle;
 public class LocationUtils {
 	private static LocationManager mLocationManager;
 	/**
-	 * Only logs; fixes it causes reach callers solely through a later getLastKnownLocation.
+	 * Only logs and unregisters itself at the first fix; fixes it causes reach callers solely
+	 * through a later getLastKnownLocation.
 	 */
 	private static LocationListener mLocationListener  = new LocationListener() {
 
@@ -37,6 +38,7 @@ public class LocationUtils {
 			DCLogger.self("LocationManager onLocationChanged");
 			DCLogger.self("LocationManager onLocationChanged Latitude" + location.getLatitude()); //纬度
 			DCLogger.self("LocationManager onLocationChanged location" + location.getLongitude()); //经度
+			mLocationManager.removeUpdates(this);
 		}
 	};
 
@@ -66,7 +68,7 @@ public class LocationUtils {
 					Location currentLocation = mLocationManager.getLastKnownLocation(currentProvider);
 					if (currentLocation == null) {
 						// Registers with no minimum time or distance so a later call may find a
-						// cached fix. The listener is not removed anywhere in this class.
+						// cached fix. The listener removes itself once that fix arrives.
 						mLocationManager.requestLocationUpdates(currentProvider, 0, 0, mLocationListener);
 					}
 

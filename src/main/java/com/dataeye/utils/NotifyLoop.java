@@ -47,6 +47,10 @@ public class NotifyLoop {
 
 		@Override
 		public void run() {
+			// A run that pause() could no longer remove ends the chain here.
+			if (!isRunning) {
+				return;
+			}
 			// The history upload runs once per resume, only after the context is set and the
 			// last-update duration reaches 10. Until then the loop keeps the 6-second period.
 			if (isFirstUpload && CacheFactory.getContext()!=null
@@ -73,7 +77,7 @@ public class NotifyLoop {
 		}
 	};
 	
-	static boolean isRunning = false;
+	static volatile boolean isRunning = false;
 	public static void resume()
 	{
 		if (!isRunning)
@@ -81,9 +85,9 @@ public class NotifyLoop {
 			
 			// Clears any pending run so only one chain of the runnable stays scheduled.
 			getHandler().removeCallbacks(runnable);
-			getHandler().post(runnable);
 		    isRunning = true;
 		    isFirstUpload = true;
+			getHandler().post(runnable);
 		}
 	}
 	

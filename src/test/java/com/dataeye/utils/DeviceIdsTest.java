@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import java.util.Collections;
@@ -33,6 +36,23 @@ public class DeviceIdsTest extends GameTestCase {
         String deid = AccountFactory.generateUID(game);
         assertEquals(deid, DCUtils.readFromFile(AccountFactory.DEID_SAVE_PATH_SDCARD_DIR + AccountFactory.DEID_SAVE_FILE_NAME));
         assertEquals(deid, AccountFactory.generateUID(game));
+        shadowOf(phone()).setDeviceId("000000000000000");
+        assertEquals(deid, AccountFactory.generateUID(game));
+    }
+
+    @Test
+    public void theLocationListenerStopsOnceAFixArrives() {
+        LocationManager locations = (LocationManager) game.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals("", LocationUtils.getLowAccuracyLocationInfo(game)[0]);
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.25);
+        fix.setLongitude(121.5);
+        shadowOf(locations).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+        assertEquals("31.25", LocationUtils.getLowAccuracyLocationInfo(game)[0]);
     }
 
     @Test

@@ -59,6 +59,14 @@ public class StartTest extends GameTestCase {
             CacheFactory.channelConfig = 1;
             startLibrary();
             assertEquals("mm_channel", DCProject.channelId);
+
+            DCProject.appId = "";
+            DCProject.channelId = "";
+            CacheFactory.channelConfig = 2;
+            CacheFactory.init(game, "", "");
+            drain();
+            assertEquals("0123456789abcdef0123456789abcdef", DCProject.appId);
+            assertEquals("wo_channel", DCProject.channelId);
         } finally {
             CacheFactory.channelConfig = 0;
         }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.dataeye.DCEvent;
 import com.dataeye.data.DCSync;
 import com.dataeye.data.ErrorReport;
@@ -12,6 +14,11 @@ import com.dataeye.data.OSS;
 import com.dataeye.data.Online;
 import com.dataeye.data.Payment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
 
@@ -82,6 +89,41 @@ public class UploadTest extends GameTestCase {
         startLibrary();
         assertEquals(actTime, AccountFactory.actTime);
         assertEquals(activations, activations(AccountFactory.getUid()));
+    }
+
+    @Test
+    public void theActivationOfALegacyUidRecordIsKept() {
+        game.getApplicationContext().getSharedPreferences(DCSharedPreferences.DC_OLD_PREFERENCE, Context.MODE_PRIVATE)
+                .edit().putString(AccountFactory.METAKEY_DC_UID, "legacy-uid|0").commit();
+        startLibrary();
+        assertEquals("legacy-uid", AccountFactory.getUid());
+        assertTrue(AccountFactory.isAct());
+        startLibrary();
+        assertEquals(1, activations("legacy-uid"));
+    }
+
+    @Test
+    public void aSyncAnswerWhoseBodyComesAfterItsHeadersCountsAsSent() throws Exception {
+        startLibrary();
+        HttpServer late = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        late.createContext("/dc/sync_adr", exchange -> {
+            byte[] ok = "{\"code\":0}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, ok.length);
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(ok);
+            }
+        });
+        late.start();
+        try {
+            assertTrue(DCUtils.postDcSync("localhost:" + late.getAddress().getPort(), new DCSync()));
+        } finally {
+            late.stop(0);
+        }
     }
 
     @Test
