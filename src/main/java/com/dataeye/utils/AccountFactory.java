@@ -131,8 +131,8 @@ public class AccountFactory {
                 params.put("newVersionName", newVersionName);
                 DCEvent.onEvent("_DESelf_App_Update", params);
 
-                DCSharedPreferences.setSharedPreferences("DC_APP_VERSIONCODE", newVersionCode);
-                DCSharedPreferences.setSharedPreferences("DC_APP_VERSIONNAME", newVersionName);
+                DCSharedPreferences.setSharedPreferences(SPKEY_DC_APP_VERSIONCODE, newVersionCode);
+                DCSharedPreferences.setSharedPreferences(SPKEY_DC_APP_VERSIONNAME, newVersionName);
                 CacheFactory.uploadAsync(false);
             }
 
@@ -161,7 +161,7 @@ public class AccountFactory {
         if (CacheFactory.reportMode == 1) {
             login();
         } else {
-            login("_DESelf_DEFAULT_ACCOUNTID");
+            login(DCConfig.DC_DEFAULT_ACCOUNTID);
         }
 
         // actTime is 0 until setActTime stores a nonzero value, so this upload runs on every init
@@ -243,11 +243,11 @@ public class AccountFactory {
      * regTime.
      */
     public static boolean isReg() {
-        return currentAccountInfo.regTime != 0 && !currentAccountInfo.accountId.equals("_DESelf_DEFAULT_ACCOUNTID");
+        return currentAccountInfo.regTime != 0 && !currentAccountInfo.accountId.equals(DCConfig.DC_DEFAULT_ACCOUNTID);
     }
 
     public static boolean isReg(AccountInfo accounInfo) {
-        return accounInfo.regTime != 0 && !accounInfo.accountId.equals("_DESelf_DEFAULT_ACCOUNTID");
+        return accounInfo.regTime != 0 && !accounInfo.accountId.equals(DCConfig.DC_DEFAULT_ACCOUNTID);
     }
 
     public static boolean isPay() {
@@ -317,7 +317,7 @@ public class AccountFactory {
      * not added to the account list, and starts no login task.
      */
     public static void login(String accountId, String gameServer) {
-        if (!TextUtils.isEmpty(accountId) && accountId.equals("_DESelf_DEFAULT_ACCOUNTID")) {
+        if (!TextUtils.isEmpty(accountId) && accountId.equals(DCConfig.DC_DEFAULT_ACCOUNTID)) {
             AccountInfo defDeInfo = new AccountInfo();
             defDeInfo.accountId = accountId;
             currentAccountInfo = defDeInfo;

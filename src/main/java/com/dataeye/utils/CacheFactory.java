@@ -40,8 +40,8 @@ public class CacheFactory {
     public static boolean initSucess = false;
     public static int postErrorCount = 0;
     /** A pause longer than this (ms) ends the session. */
-    public static int CHECK_INTERRUPT_TIME_SPAN = 30000;
-    public static int uploadIntervalTime = 60000;
+    public static int CHECK_INTERRUPT_TIME_SPAN = DCConfig.Default_SessionPeriod;
+    public static int uploadIntervalTime = DCConfig.Default_UploadPeriod;
 
     static final String SPKEY_SESSION_START = "DC_SESSION_START";
     static final String SPKEY_SESSION_PAUSE = "DC_SESSION_PAUSE";

@@ -94,7 +94,7 @@ public class DCConfigParamsUtils {
             }
         });
         if (CacheFactory.initSucess) {
-            DCInterfaceCounter.addInvoke("DCConfigParams_update");
+            DCInterfaceCounter.addInvoke(DCInterfaceCounter.IK_DCConfigParams_update);
         }
     }
 

@@ -92,7 +92,7 @@ public class DCDatabaseManager {
         Cursor c = null;
         if (CacheFactory.reportMode == 2) {
             c = db.query(DCDatabaseHelper.TBAgendaLog, null,
-                    "( account_id=? or account_id=? )" + " and type=?  ", new String[]{accountID, "_DESelf_DEFAULT_ACCOUNTID",
+                    "( account_id=? or account_id=? )" + " and type=?  ", new String[]{accountID, DCConfig.DC_DEFAULT_ACCOUNTID,
                             DCDatabaseHelper.AgendaLogType.ONLINE}, null, null, " _id desc ", null);
         } else {
             c = db.query(DCDatabaseHelper.TBAgendaLog, null, "account_id=? " + " and type=?  ", new String[]{accountID,
@@ -127,7 +127,7 @@ public class DCDatabaseManager {
         Cursor c = null;
         if (CacheFactory.reportMode == 2) {
             c = db.query(DCDatabaseHelper.TBAgendaLog, null,
-                    "( account_id=? or  account_id=? )" + " and type=? ", new String[]{accountID, "_DESelf_DEFAULT_ACCOUNTID",
+                    "( account_id=? or  account_id=? )" + " and type=? ", new String[]{accountID, DCConfig.DC_DEFAULT_ACCOUNTID,
                             DCDatabaseHelper.AgendaLogType.PAYMENT}, null, null, " _id desc ", null);
         } else {
             c = db.query(DCDatabaseHelper.TBAgendaLog, null, "account_id=?" + " and type=? ", new String[]{accountID,
@@ -165,7 +165,7 @@ public class DCDatabaseManager {
         Cursor c = null;
         if (CacheFactory.reportMode == 2) {
             c = db.query(DCDatabaseHelper.TBAgendaLog, null, "( account_id=? or account_id=? )" + " and type=? ", new String[]{
-                    accountID, "_DESelf_DEFAULT_ACCOUNTID", DCDatabaseHelper.AgendaLogType.EVENT}, null, null, " _id desc ", null);
+                    accountID, DCConfig.DC_DEFAULT_ACCOUNTID, DCDatabaseHelper.AgendaLogType.EVENT}, null, null, " _id desc ", null);
         } else {
             c = db.query(DCDatabaseHelper.TBAgendaLog, null, " account_id=?" + " and type=? ", new String[]{accountID,
                     DCDatabaseHelper.AgendaLogType.EVENT}, null, null, " _id desc ", null);
@@ -235,7 +235,7 @@ public class DCDatabaseManager {
         Cursor c = null;
         if (CacheFactory.reportMode == 2) {
             c = db.query(DCDatabaseHelper.TBAgendaLog, null, "( account_id=? or account_id=? )" + " and type=?",
-                    new String[]{accountID, "_DESelf_DEFAULT_ACCOUNTID", DCDatabaseHelper.AgendaLogType.OSS}, null, null, "_id desc", null);
+                    new String[]{accountID, DCConfig.DC_DEFAULT_ACCOUNTID, DCDatabaseHelper.AgendaLogType.OSS}, null, null, "_id desc", null);
         } else {
             c = db.query(DCDatabaseHelper.TBAgendaLog, null, " account_id=? " + " and type=?", new String[]{accountID,
                     DCDatabaseHelper.AgendaLogType.OSS}, null, null, "_id desc", null);

@@ -34,7 +34,7 @@ public class DCLogger {
 	 */
 	private static boolean traceLogging = false;
 
-	public static boolean isOpenDebugLog = true;
+	public static boolean isOpenDebugLog = DCConfig.Default_OpenDebugLog;
 
 	/**
 	 * Writes to logcat and the file only while trace logging is on. The debug and error flags have
@@ -108,7 +108,7 @@ public class DCLogger {
 			map.put("failReason", failReason);
 			map.put("args", join(",", args));
 
-			DCEvent.onEvent("_DESelf_Debug", map);
+			DCEvent.onEvent(DCConfig.Event_Debug, map);
 		}
 	}
 

@@ -115,7 +115,7 @@ public class DCProject {
 			// refreshed.
 			if (!TextUtils.isEmpty(version))
 				DCSharedPreferences.setSharedPreferences(
-						"DC_APPVERSION", version);
+						DCConfig.DC_SPKEY_APPVERSION, version);
 
 			DCProject.appVersion = DCUtils.getAppVersion(CacheFactory
 					.getContext());
@@ -158,7 +158,7 @@ public class DCProject {
 		String[] location = null;
 		if (DCUtils.checkPermission(context, LOCATION_PERMISSION_LIST)) {
 			// 有权限
-			String platForm = "ADR";
+			String platForm = DCConfig.ENGINE;
 			// Unity 平台不获取经纬度
 			if (!"U3D".equals(platForm))
 				location = LocationUtils.getLowAccuracyLocationInfo(context);

@@ -112,14 +112,14 @@ import org.json.JSONObject;
         final String URI_SYNC_TEMPLATE = "http://%1$s/dc/sync_adr";
         final String apiurl = DCUtils.buildApiUrl(URI_SYNC_TEMPLATE, host);
         //未曾切换过host保持默认host
-        final String lastHost = DCSharedPreferences.getSharedPreferencesString("DC_CURRENT_HOST", "rd.sync-host.example");
+        final String lastHost = DCSharedPreferences.getSharedPreferencesString(DCConfig.DC_SPKEY_CURRENT_HOST, "rd.sync-host.example");
         
         try {
             HttpResponse response = post(apiurl, pkg);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String respJson = EntityUtils.toString(response.getEntity(), "UTF-8");
-                if (!"{\"code\":0}".equals(respJson)) {
-                    DCMonitor.addMonitor("_dc_oss_def_intercept", "sync address maybe intercepted", false, System.currentTimeMillis() - start, pkg.toByteArray().length, host);
+                if (!DCConfig.SIGN.equals(respJson)) {
+                    DCMonitor.addMonitor(DCMonitor.DC_Deafault_Monitor_Intercept, "sync address maybe intercepted", false, System.currentTimeMillis() - start, pkg.toByteArray().length, host);
                     doSwitchHost(host, lastHost);
                     return false;
                 }
@@ -129,7 +129,7 @@ import org.json.JSONObject;
             }
             //只有成功时才修改host地址
             if (!lastHost.equals(host)) {
-                DCSharedPreferences.setSharedPreferences("DC_CURRENT_HOST", host);
+                DCSharedPreferences.setSharedPreferences(DCConfig.DC_SPKEY_CURRENT_HOST, host);
             }
             //成功清空失败计数
             CacheFactory.postErrorCount = 0;
@@ -541,7 +541,7 @@ import org.json.JSONObject;
     public static String getAppVersion(Context context) {
         // A non-empty DC_APPVERSION preference takes precedence over the package's versionName.
         // The package value is read on every call and is not stored back.
-        String appversion = DCSharedPreferences.getSharedPreferencesString("DC_APPVERSION", "");
+        String appversion = DCSharedPreferences.getSharedPreferencesString(DCConfig.DC_SPKEY_APPVERSION, "");
         if (TextUtils.isEmpty(appversion)) {
             
             PackageManager manager = context.getPackageManager();
@@ -793,29 +793,29 @@ import org.json.JSONObject;
      */
     public static void initOnlineConfigValue() {
         // 获取session_period参数
-        int interrupt_time = DCConfigParams.getParameterInt("DESelf_Key_SessionPeriod", 30 * 1000);
+        int interrupt_time = DCConfigParams.getParameterInt(DCConfig.DESelf_Key_SessionPeriod, DCConfig.Default_SessionPeriod);
         CacheFactory.CHECK_INTERRUPT_TIME_SPAN = interrupt_time;
         DCLogger.self("interrupt_time:" + interrupt_time);
         
         // 获取upload_period参数
-        int upload_period = DCConfigParams.getParameterInt("DESelf_Key_UploadPeriod", 1 * 60 * 1000);
+        int upload_period = DCConfigParams.getParameterInt(DCConfig.DESelf_Key_UploadPeriod, DCConfig.Default_UploadPeriod);
         NotifyLoop.NOTIFY_LOOP_SPAN = upload_period;
         DCLogger.self("upload_period:" + upload_period);
         
         // 获取open_debug_log参数
-        boolean open_debug_log = DCConfigParams.getParameterBoolean("DESelf_Key_OpenDebugLog", true);
+        boolean open_debug_log = DCConfigParams.getParameterBoolean(DCConfig.DESelf_Key_OpenDebugLog, DCConfig.Default_OpenDebugLog);
         DCLogger.isOpenDebugLog = open_debug_log;
         DCLogger.self("open_debug_log:" + open_debug_log);
         
         // 获取thirdbird参数，检测其中的类是否存在
-        String thridbird = DCConfigParams.getParameterString("DESelf_Key_ThirdBird", "");
+        String thridbird = DCConfigParams.getParameterString(DCConfig.DESelf_Key_ThirdBird, "");
         
         DCLogger.self("thridbird:" + thridbird);
         Map<String, String> thrid = DCUtils.findThirdBird(thridbird);
         
         if (thrid != null) {
             
-            DCEvent.onEvent("_DESelf_ThirdBird_Event", thrid);
+            DCEvent.onEvent(DCConfig.Event_DESelf_ThirdBird_Event, thrid);
         }
         
         CacheFactory.buildHostList();

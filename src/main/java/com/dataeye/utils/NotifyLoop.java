@@ -41,7 +41,7 @@ public class NotifyLoop {
 	}
 
 	public static int FIRST_NOTIFY_LOOP_SPAN = 6* 1000;
-	public static int NOTIFY_LOOP_SPAN = 60 * 1000;
+	public static int NOTIFY_LOOP_SPAN = DCConfig.Default_UploadPeriod;
 	public static boolean isFirstUpload = true;
 	static final Runnable runnable = new Runnable() {
 
@@ -66,9 +66,9 @@ public class NotifyLoop {
 			if (isFirstUpload) {
 				getHandler().postDelayed(runnable, FIRST_NOTIFY_LOOP_SPAN);
 			} else {
-				// Any uploadIntervalTime other than 60000 ms is used directly; at 60000 the
+				// Any uploadIntervalTime other than the default is used directly; at the default the
 				// NOTIFY_LOOP_SPAN field is used, which may have been reassigned.
-				if (CacheFactory.uploadIntervalTime != 60 * 1000) {
+				if (CacheFactory.uploadIntervalTime != DCConfig.Default_UploadPeriod) {
 					getHandler().postDelayed(runnable, CacheFactory.uploadIntervalTime);
 				} else {
 					getHandler().postDelayed(runnable, NOTIFY_LOOP_SPAN);
