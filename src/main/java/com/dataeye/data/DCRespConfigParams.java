@@ -28,10 +28,8 @@ public final class DCRespConfigParams extends JceStruct implements Cloneable {
 		etag = _is.readString(0, true);
 		if (cache_paramsMap == null) {
 			cache_paramsMap = new HashMap<String, String>();
-			String __key = "";
-			String __value = "";
-			cache_paramsMap.put(__key, __value);
+			cache_paramsMap.put("", "");
 		}
-		paramsMap = (Map<String, String>) _is.read(cache_paramsMap, 1, true);
+		paramsMap = _is.read(cache_paramsMap, 1, true);
 	}
 }

@@ -167,11 +167,9 @@ public final class DCSync extends JceStruct implements Cloneable {
 		// value types for the read.
 		if (cache_extMap == null) {
 			cache_extMap = new HashMap<String, String>();
-			String __key = "";
-			String __value = "";
-			cache_extMap.put(__key, __value);
+			cache_extMap.put("", "");
 		}
-		extMap = (Map<String, String>) _is.read(cache_extMap, 30, false);
+		extMap = _is.read(cache_extMap, 30, false);
 		// Read last with required set, matching its place as the highest tag.
 		platform = _is.read(platform, 31, true);
 	}

@@ -27,8 +27,7 @@ public final class ErrorReport extends JceStruct implements Cloneable {
 		title = _is.readString(1, true);
 		if (cache_content == null) {
 			cache_content = new byte[1];
-			byte __value = 0;
-			cache_content[0] = __value;
+			cache_content[0] = 0;
 		}
 		content = _is.read(cache_content, 2, true);
 	}

@@ -42,11 +42,9 @@ public final class Event extends JceStruct implements Cloneable {
 		duration = _is.read(duration, 1, false);
 		if (cache_labelMap == null) {
 			cache_labelMap = new HashMap<String, String>();
-			String __key = "";
-			String __value = "";
-			cache_labelMap.put(__key, __value);
+			cache_labelMap.put("", "");
 		}
-		labelMap = (Map<String, String>) _is.read(cache_labelMap, 2, false);
+		labelMap = _is.read(cache_labelMap, 2, false);
 		onlineDuration = _is.read(onlineDuration, 3, false);
 		startTime = _is.read(startTime, 4, false);
 		endTime = _is.read(endTime, 5, false);

@@ -47,20 +47,18 @@ public final class OSS extends JceStruct implements Cloneable {
 		this.monitorName = _is.readString(0, true);
 		this.callerDesc1 = _is.readString(1, true);
 		this.costTime = _is.read(this.costTime, 2, true);
-		this.succTimes = (int) _is.read(this.succTimes, 3, true);
-		this.failTimes = (int) _is.read(this.failTimes, 4, true);
+		this.succTimes = _is.read(this.succTimes, 3, true);
+		this.failTimes = _is.read(this.failTimes, 4, true);
 		this.destIp = _is.read(this.destIp, 5, true);
 		this.totalBytes = _is.read(this.totalBytes, 6, true);
 		// The map read is given a sample String-to-String entry. A single static sample is built
 		// on the first read and shared by every instance.
 		if (cacheParamsMap == null) {
 			cacheParamsMap = new HashMap<String, String>();
-			String key = "";
-			String value = "";
-			cacheParamsMap.put(key, value);
+			cacheParamsMap.put("", "");
 		}
 		// Tag 7 is written even when paramsMap is null, and it is read with the flag true.
-		this.paramsMap = (Map<String, String>) _is.read(cacheParamsMap, 7,
+		this.paramsMap = _is.read(cacheParamsMap, 7,
 				true);
 	}
 

@@ -106,12 +106,10 @@ public final class Payment extends JceStruct implements Cloneable {
         // tag 8.
         if (cacheExtMap == null) {
             cacheExtMap = new HashMap<String, String>();
-            String key = "";
-            String value = "";
-            cacheExtMap.put(key, value);
+            cacheExtMap.put("", "");
         }
         // readFrom never touches isFirstPayment; it keeps whatever this instance already held.
-        this.extMap = (Map<String, String>) _is.read(cacheExtMap,8, false);
+        this.extMap = _is.read(cacheExtMap,8, false);
 	}
 
     static Map<String, String> cacheExtMap;

@@ -726,8 +726,7 @@ public class AccountFactory {
             uidFrom.append(adrId);
         }
 
-        String uid = DCUtils.md5(uidFrom.toString());
-        return uid;
+        return DCUtils.md5(uidFrom.toString());
 
     }
 

@@ -371,8 +371,7 @@ public class DBAsyncUtil {
 		public Object excuteHandler(SQLiteDatabase db) {
 			// The result is only a placeholder. This task exists to run the callback on the DB
 			// thread while a database is open.
-			Object obj = new Object();
-			return obj;
+			return new Object();
 		}
 	}
 

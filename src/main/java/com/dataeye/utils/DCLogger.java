@@ -183,11 +183,10 @@ public class DCLogger {
 				.append(msg).append("\n");
 
 		if (tr != null) {
-			StringBuffer st = new StringBuffer();
 			StringWriter sw = new StringWriter();
 			PrintWriter pw = new PrintWriter(sw);
 			tr.printStackTrace(pw);
-			st = sw.getBuffer();
+			StringBuffer st = sw.getBuffer();
 			logInfo.append("StackTrace:").append(st).append("\n");
 		}
 
@@ -213,7 +212,6 @@ public class DCLogger {
 		Thread current = Thread.currentThread();
 		long pid = current.getId();
 		String pName = current.getName();
-		String tmp = "pid:" + pid + "; pName:" + pName;
-		return tmp;
+		return "pid:" + pid + "; pName:" + pName;
 	}
 }

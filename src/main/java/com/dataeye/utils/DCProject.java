@@ -89,14 +89,13 @@ public class DCProject {
 		}
 
 		// init DeviceDetail
-		final Context context1 = context;
 		// deviceDetail is filled later on the DB handler thread.
 		DBAsyncUtil.getHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				DCLogger
 						.i("DCProject DBAsyncUtil.getHandler() initDeviceDetail");
-				DCProject.initDeviceDetail(context1);
+				DCProject.initDeviceDetail(context);
 			}
 		});
 
@@ -158,9 +157,8 @@ public class DCProject {
 		String[] location = null;
 		if (DCUtils.checkPermission(context, LOCATION_PERMISSION_LIST)) {
 			// 有权限
-			String platForm = DCConfig.ENGINE;
 			// Unity 平台不获取经纬度
-			if (!"U3D".equals(platForm))
+			if (!"U3D".equals(DCConfig.ENGINE))
 				location = LocationUtils.getLowAccuracyLocationInfo(context);
 			if (location != null) {
 				// location[0] is latitude and location[1] is longitude.

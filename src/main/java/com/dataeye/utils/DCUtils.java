@@ -298,9 +298,7 @@ import org.json.JSONObject;
      * Whole seconds since the epoch; the milliseconds are truncated, so 12345678 ms gives 12345.
      */
     public static int getCurrentTime() {
-        long currentTimeInMilliseconds = System.currentTimeMillis();
-        int time = (int) (currentTimeInMilliseconds / 1000);
-        return time;
+        return (int) (System.currentTimeMillis() / 1000);
     }
     
     /**
@@ -430,9 +428,7 @@ import org.json.JSONObject;
     
     public static String getNetworkOperatorName(Context context) {
         TelephonyManager tel = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String NetworkOperatorName = tel.getNetworkOperatorName();
-        
-        return NetworkOperatorName;
+        return tel.getNetworkOperatorName();
     }
     
     /**
@@ -448,7 +444,7 @@ import org.json.JSONObject;
             try {
                 JSONObject jsonobject = new JSONObject(thridbird);
                 for (Iterator<String> iterator = jsonobject.keys(); iterator.hasNext();) {
-                    String eventid = (String) iterator.next();
+                    String eventid = iterator.next();
                     String classz = jsonobject.getString(eventid);
                     
                     int exist = checkThirdBird(classz);

@@ -102,7 +102,7 @@ public class ErrorHandler implements Thread.UncaughtExceptionHandler{
 		}else {
 			int index = buffer.toString().indexOf("\n");
 			if (index > 0) {
-				errorReport.put("title",DCUtils.getStringByUrlEncoder(buffer.substring(0, index).toString()));
+				errorReport.put("title",DCUtils.getStringByUrlEncoder(buffer.substring(0, index)));
 
 			} else {
 				errorReport.put("title",DCUtils.getStringByUrlEncoder(throwable.getMessage()));

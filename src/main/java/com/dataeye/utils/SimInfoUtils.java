@@ -171,13 +171,12 @@ public class SimInfoUtils {
         } else {
             firstchar = '0';
         }
-        Boolean b = true;
         for (int i = 0; i < number.length(); i++) {
             char ch = number.charAt(i);
             if (firstchar != ch)
                 return false;
         }
-        return b;
+        return true;
     }
 
     /**
@@ -187,16 +186,10 @@ public class SimInfoUtils {
         if (number == null) {
             return false;
         }
-        Boolean vBol = false;
         // Accepts lengths 11 to 19 inclusive, e.g. a 15-digit id passes and a 10-character one
         // fails. The length is measured untrimmed, while the all-same test uses the trimmed text.
-        Integer LEN = number.length();
-        if (LEN > 10 && LEN < 20 && !validNumberSame(number.trim())) {
-            vBol = true;
-        } else {
-            vBol = false;
-        }
-        return vBol;
+        int length = number.length();
+        return length > 10 && length < 20 && !validNumberSame(number.trim());
     }
 
     /**
