@@ -148,7 +148,7 @@ public class AccountFactory {
         // This is checked before initUIDAndActTime, which can copy a record from the uid file into
         // preferences. Checking first means a device with no preference record still gets the
         // tracking report, even if the file then restores a nonzero activation time.
-        boolean needReportActties = needReportActForTracking();
+        boolean needReportAct = needReportActForTracking();
 
         // The stored record has the form "uid|actTime", for example "3f2a...|0". Without a '|' or
         // with a non-numeric second field, the next two lines throw.
@@ -170,7 +170,7 @@ public class AccountFactory {
             CacheFactory.uploadAsync(true);
         }
 
-        if (needReportActties) {
+        if (needReportAct) {
             int trackingActTime = DCUtils.getCurrentTime();
             doDeviceActive(context, trackingActTime);
             DCLogger.i("New Device Actived for tracking: uid=" + uid + "; trackingActTime= " + trackingActTime);
@@ -246,8 +246,8 @@ public class AccountFactory {
         return currentAccountInfo.regTime != 0 && !currentAccountInfo.accountId.equals(DCConfig.DC_DEFAULT_ACCOUNTID);
     }
 
-    public static boolean isReg(AccountInfo accounInfo) {
-        return accounInfo.regTime != 0 && !accounInfo.accountId.equals(DCConfig.DC_DEFAULT_ACCOUNTID);
+    public static boolean isReg(AccountInfo accountInfo) {
+        return accountInfo.regTime != 0 && !accountInfo.accountId.equals(DCConfig.DC_DEFAULT_ACCOUNTID);
     }
 
     public static boolean isPay() {
@@ -500,15 +500,15 @@ public class AccountFactory {
      */
     private static boolean needReportActForTracking() {
         boolean needReport = true;
-        String losUidActTime = DCSharedPreferences.getOldSharedPreferencesString(METAKEY_DC_UID, null);
-        if (TextUtils.isEmpty(losUidActTime)) {
-            losUidActTime = DCSharedPreferences.getSharedPreferencesString(DCProject.appId + "_" + METAKEY_DC_UID,
+        String uidAndActTime = DCSharedPreferences.getOldSharedPreferencesString(METAKEY_DC_UID, null);
+        if (TextUtils.isEmpty(uidAndActTime)) {
+            uidAndActTime = DCSharedPreferences.getSharedPreferencesString(DCProject.appId + "_" + METAKEY_DC_UID,
                     null);
-            if (TextUtils.isEmpty(losUidActTime)) {
+            if (TextUtils.isEmpty(uidAndActTime)) {
                 return needReport;
             }
         }
-        String[] uidVal = losUidActTime.split("\\|");
+        String[] uidVal = uidAndActTime.split("\\|");
         if (uidVal != null && uidVal.length >= 2) {
             String actTime = uidVal[1];
             if (actTime != null && actTime.equals("0")) {
@@ -583,22 +583,22 @@ public class AccountFactory {
     /**
      * Returns null when no file has content or the content fails to parse.
      */
-    private static AccountInfo readAccountFromSD(String accounId) {
+    private static AccountInfo readAccountFromSD(String accountId) {
         AccountInfo accountInfo = null;
         // 首先尝试读取老版本的account文件
-        String accounfileStr = DCUtils.readFromFile(ACCOUNT_SAVE_PATH_SDCARD_DIR + getAccountFileName(accounId));
-        if (TextUtils.isEmpty(accounfileStr)) {
+        String accountFileStr = DCUtils.readFromFile(ACCOUNT_SAVE_PATH_SDCARD_DIR + getAccountFileName(accountId));
+        if (TextUtils.isEmpty(accountFileStr)) {
             if (DCUtils.isSdcardExists()) {
                 // 如果读取不成功，就读取新的文件
-                accounfileStr = DCUtils.readFromFile(NEW_ACCOUNT_SAVE_PATH_SDCARD_DIR + getAccountFileName(accounId));
+                accountFileStr = DCUtils.readFromFile(NEW_ACCOUNT_SAVE_PATH_SDCARD_DIR + getAccountFileName(accountId));
             } else {
-                accounfileStr = DCUtils.readFromFile(NEW_ACCOUNT_SAVE_PATH_FILES_DIR + getAccountFileName(accounId));
+                accountFileStr = DCUtils.readFromFile(NEW_ACCOUNT_SAVE_PATH_FILES_DIR + getAccountFileName(accountId));
             }
         }
 
-        if (!TextUtils.isEmpty(accounfileStr)) {
+        if (!TextUtils.isEmpty(accountFileStr)) {
             try {
-                byte[] info = HexUtil.hexStr2Bytes(accounfileStr);
+                byte[] info = HexUtil.hexStr2Bytes(accountFileStr);
                 accountInfo = new AccountInfo();
                 accountInfo.readFrom(new JceInputStream(info));
             } catch (Throwable e) {
@@ -738,9 +738,9 @@ public class AccountFactory {
         String deid = readDEIDFromFile();
         if (TextUtils.isEmpty(deid)) {
             String random = String.valueOf(new Random().nextInt(1000));
-            String gudUid = DCUtils.md5((System.currentTimeMillis() + random));
-            writeDEID(gudUid);
-            deid = gudUid;
+            String newDeid = DCUtils.md5((System.currentTimeMillis() + random));
+            writeDEID(newDeid);
+            deid = newDeid;
         }
         return deid;
     }

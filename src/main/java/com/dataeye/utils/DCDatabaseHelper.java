@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public class DCDatabaseHelper extends SQLiteOpenHelper {
 
-    private static final int DATEBASEVERSION = 8;
+    private static final int DATABASEVERSION = 8;
     private static String DATABASENAME = "dataeye_database_%1$s.db";
 
     public static final String TBPaymentName = "dataeye_payment";
@@ -21,7 +21,7 @@ public class DCDatabaseHelper extends SQLiteOpenHelper {
     public static final String TBHistoryLog = "dataeye_history_log";
 
     private final String DROP_TABLE_AGENDA_LOG = "DROP TABLE IF EXISTS " + TBAgendaLog;
-    private final String DROP_TABLE_HISTROY_LOG = "DROP TABLE IF EXISTS " + TBHistoryLog;
+    private final String DROP_TABLE_HISTORY_LOG = "DROP TABLE IF EXISTS " + TBHistoryLog;
     private final String DROP_TABLE_DEVICE = "DROP TABLE IF EXISTS " + TBDeviceName;
     private final String DROP_TABLE_USER = "DROP TABLE IF EXISTS " + TBUserName;
 
@@ -39,12 +39,12 @@ public class DCDatabaseHelper extends SQLiteOpenHelper {
             " )";
 
     public DCDatabaseHelper(Context context, String appId) {
-        super(context, String.format(DATABASENAME, appId), null, DATEBASEVERSION);
+        super(context, String.format(DATABASENAME, appId), null, DATABASEVERSION);
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        createAgendLogTable(db);
+        createAgendaLogTable(db);
         createHistoryLogTable(db);
     }
 
@@ -59,18 +59,18 @@ public class DCDatabaseHelper extends SQLiteOpenHelper {
             db.execSQL(DROP_TABLE_EVENT);
             db.execSQL(DROP_TABLE_ERRORREPORT);
 
-            createAgendLogTable(db);
+            createAgendaLogTable(db);
             createHistoryLogTable(db);
         }
     }
 
-    private void createAgendLogTable(SQLiteDatabase db) {
+    private void createAgendaLogTable(SQLiteDatabase db) {
         db.execSQL(DROP_TABLE_AGENDA_LOG);
         db.execSQL(CREATE_TABLE_AGENDA_LOG);
     }
 
     private void createHistoryLogTable(SQLiteDatabase db) {
-        db.execSQL(DROP_TABLE_HISTROY_LOG);
+        db.execSQL(DROP_TABLE_HISTORY_LOG);
         db.execSQL(CREATE_TABLE_HISTORY_LOG);
     }
 

@@ -108,8 +108,8 @@ public class DCDatabaseManager {
                     String onlineStr = c.getString(c.getColumnIndex("agenda_data"));
 
                     Online online = new Online();
-                    JceInputStream jis2 = new JceInputStream(HexUtil.hexStr2Bytes(onlineStr));
-                    online.readFrom(jis2);
+                    JceInputStream jis = new JceInputStream(HexUtil.hexStr2Bytes(onlineStr));
+                    online.readFrom(jis);
                     onlineList.add(online);
                 } while (c.moveToNext());
             }
@@ -145,8 +145,8 @@ public class DCDatabaseManager {
                     String paymentStr = c.getString(c.getColumnIndex("agenda_data"));
 
                     Payment payment = new Payment();
-                    JceInputStream jis2 = new JceInputStream(HexUtil.hexStr2Bytes(paymentStr));
-                    payment.readFrom(jis2);
+                    JceInputStream jis = new JceInputStream(HexUtil.hexStr2Bytes(paymentStr));
+                    payment.readFrom(jis);
                     paymentList.add(payment);
                 } while (c.moveToNext());
             }
@@ -184,8 +184,8 @@ public class DCDatabaseManager {
                     String eventStr = c.getString(c.getColumnIndex("agenda_data"));
 
                     Event event = new Event();
-                    JceInputStream jis2 = new JceInputStream(HexUtil.hexStr2Bytes(eventStr));
-                    event.readFrom(jis2);
+                    JceInputStream jis = new JceInputStream(HexUtil.hexStr2Bytes(eventStr));
+                    event.readFrom(jis);
                     eventList.add(event);
                 } while (c.moveToNext());
             }
@@ -215,8 +215,8 @@ public class DCDatabaseManager {
                     String eventStr = c.getString(c.getColumnIndex("agenda_data"));
 
                     Event event = new Event();
-                    JceInputStream jis2 = new JceInputStream(HexUtil.hexStr2Bytes(eventStr));
-                    event.readFrom(jis2);
+                    JceInputStream jis = new JceInputStream(HexUtil.hexStr2Bytes(eventStr));
+                    event.readFrom(jis);
                     eventList.add(event);
                 } while (c.moveToNext());
             }
@@ -248,11 +248,11 @@ public class DCDatabaseManager {
                 do {
                     int _id = c.getInt(c.getColumnIndex("_id"));
                     idList.add(_id);
-                    String eventStr = c.getString(c.getColumnIndex("agenda_data"));
+                    String ossStr = c.getString(c.getColumnIndex("agenda_data"));
 
                     OSS oss = new OSS();
-                    JceInputStream jis2 = new JceInputStream(HexUtil.hexStr2Bytes(eventStr));
-                    oss.readFrom(jis2);
+                    JceInputStream jis = new JceInputStream(HexUtil.hexStr2Bytes(ossStr));
+                    oss.readFrom(jis);
                     ossList.add(oss);
                 } while (c.moveToNext());
             }
@@ -275,11 +275,11 @@ public class DCDatabaseManager {
                 do {
                     int _id = c.getInt(c.getColumnIndex("_id"));
                     idList.add(_id);
-                    String eventStr = c.getString(c.getColumnIndex("agenda_data"));
+                    String errorReportStr = c.getString(c.getColumnIndex("agenda_data"));
 
                     ErrorReport errorReport = new ErrorReport();
-                    JceInputStream jis2 = new JceInputStream(HexUtil.hexStr2Bytes(eventStr));
-                    errorReport.readFrom(jis2);
+                    JceInputStream jis = new JceInputStream(HexUtil.hexStr2Bytes(errorReportStr));
+                    errorReport.readFrom(jis);
                     errorReportList.add(errorReport);
                 } while (c.moveToNext());
             }
@@ -306,8 +306,8 @@ public class DCDatabaseManager {
                     String dcSyncStr = c.getString(c.getColumnIndex("history_data"));
 
                     DCSync dcSync = new DCSync();
-                    JceInputStream jis2 = new JceInputStream(HexUtil.hexStr2Bytes(dcSyncStr));
-                    dcSync.readFrom(jis2);
+                    JceInputStream jis = new JceInputStream(HexUtil.hexStr2Bytes(dcSyncStr));
+                    dcSync.readFrom(jis);
                     data.put(id, dcSync);
                 } while (c.moveToNext());
             }

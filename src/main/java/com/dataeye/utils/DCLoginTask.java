@@ -20,11 +20,11 @@ public class DCLoginTask extends Thread {
 				break;
 
 			try {
-				int sheepSpan = uploadSpans[i];
+				int sleepSpan = uploadSpans[i];
 				if (i >= 1)
-					sheepSpan = uploadSpans[i] - uploadSpans[i - 1];
+					sleepSpan = uploadSpans[i] - uploadSpans[i - 1];
 
-				Thread.sleep(sheepSpan);
+				Thread.sleep(sleepSpan);
 
 			} catch (InterruptedException e) {
 				e.printStackTrace();

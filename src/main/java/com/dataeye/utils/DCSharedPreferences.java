@@ -131,13 +131,13 @@ public class DCSharedPreferences {
     }
 
     public static long getSharedPreferencesLong(String key, long defValue) {
-        long returnStr = defValue;
+        long returnValue = defValue;
         if (sharedPreferences != null) {
             // Unlike the string readers, a type mismatch here is not caught and reaches the
             // caller.
-            returnStr = sharedPreferences.getLong(key, defValue);
+            returnValue = sharedPreferences.getLong(key, defValue);
         }
-        return returnStr;
+        return returnValue;
     }
 
     /**

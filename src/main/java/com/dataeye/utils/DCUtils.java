@@ -435,14 +435,14 @@ import org.json.JSONObject;
      * Input is a JSON object of eventId to class name; the result maps each eventId to "1" if the
      * class loads, otherwise "0". Returns null for null, empty or unparsable input.
      */
-    public static Map<String, String> findThirdBird(String thridbird) {
+    public static Map<String, String> findThirdBird(String thirdBird) {
         Map<String, String> map2 = new HashMap<String, String>();
         
-        if (TextUtils.isEmpty(thridbird)) {
+        if (TextUtils.isEmpty(thirdBird)) {
             return null;
         } else {
             try {
-                JSONObject jsonobject = new JSONObject(thridbird);
+                JSONObject jsonobject = new JSONObject(thirdBird);
                 for (Iterator<String> iterator = jsonobject.keys(); iterator.hasNext();) {
                     String eventid = iterator.next();
                     String classz = jsonobject.getString(eventid);
@@ -730,11 +730,11 @@ import org.json.JSONObject;
         BufferedReader in = new BufferedReader(new InputStreamReader(localProcess.getInputStream()));
         
         
-        for (String currnetCommand : commands) {
+        for (String currentCommand : commands) {
             try {
                 // Merging stderr into stdout means error output is also captured by the single
                 // reader below.
-                out.write((currnetCommand + " 2>&1" + "\n").getBytes());
+                out.write((currentCommand + " 2>&1" + "\n").getBytes());
             } catch (IOException e) {
                 localProcess.destroy();
                 return fullResponse;
@@ -804,14 +804,14 @@ import org.json.JSONObject;
         DCLogger.self("open_debug_log:" + open_debug_log);
         
         // 获取thirdbird参数，检测其中的类是否存在
-        String thridbird = DCConfigParams.getParameterString(DCConfig.DESelf_Key_ThirdBird, "");
+        String thirdBird = DCConfigParams.getParameterString(DCConfig.DESelf_Key_ThirdBird, "");
         
-        DCLogger.self("thridbird:" + thridbird);
-        Map<String, String> thrid = DCUtils.findThirdBird(thridbird);
+        DCLogger.self("thridbird:" + thirdBird);
+        Map<String, String> thirdBirdMap = DCUtils.findThirdBird(thirdBird);
         
-        if (thrid != null) {
+        if (thirdBirdMap != null) {
             
-            DCEvent.onEvent(DCConfig.Event_DESelf_ThirdBird_Event, thrid);
+            DCEvent.onEvent(DCConfig.Event_DESelf_ThirdBird_Event, thirdBirdMap);
         }
         
         CacheFactory.buildHostList();

@@ -112,7 +112,7 @@ public class SimInfoUtils {
      * Same collection and de-duplication as getImeiList, for the SIM_INFO_TYPE_IMSI values.
      */
     public static List<String> getImsiList(Context context) {
-        Map<String, String> imeiMap = new HashMap<String, String>();
+        Map<String, String> imsiMap = new HashMap<String, String>();
         List<String> imsiList = new ArrayList<String>();
         List<String> tmpList = new ArrayList<String>();
 
@@ -145,11 +145,11 @@ public class SimInfoUtils {
         //去除list中重复的imsi
         for (String item : tmpList) {
             if (item != null && validNumber(item.trim())) {
-                imeiMap.put(item, "");
+                imsiMap.put(item, "");
             }
         }
 
-        for (String key : imeiMap.keySet()) {
+        for (String key : imsiMap.keySet()) {
             imsiList.add(key);
         }
         return imsiList;
