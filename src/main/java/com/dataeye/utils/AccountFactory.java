@@ -629,8 +629,7 @@ public class AccountFactory {
         }
         String oid;
 
-        if ((TextUtils.isEmpty(mac) || "00:00:00:00:00:00".equals(mac))
-                && (TextUtils.isEmpty(imei) || "000000000000000".equals(imei) || "0".equals(imei))) {
+        if (illegalMac(mac) && illegalImei(imei)) {
             oid = generateDEID();
         } else {
             StringBuilder uidFrom = new StringBuilder();
