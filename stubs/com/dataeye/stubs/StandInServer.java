@@ -11,6 +11,7 @@ import com.dataeye.data.DCRespConfigParams;
 import com.dataeye.data.DCSync;
 import com.dataeye.data.Event;
 import com.dataeye.protocol.JceInputStream;
+import com.dataeye.protocol.JceStruct;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -54,10 +55,7 @@ public class StandInServer {
 
 	private void sync(HttpExchange exchange) throws IOException {
 		DCSync sync = new DCSync();
-		try {
-			sync.readFrom(new JceInputStream(body(exchange)));
-		} catch (RuntimeException e) {
-			answer(exchange, 400, "{\"code\":-1}".getBytes(StandardCharsets.UTF_8));
+		if (!decode(exchange, sync)) {
 			return;
 		}
 		List<String> eventIds = new ArrayList<String>();
@@ -74,10 +72,7 @@ public class StandInServer {
 
 	private void config(HttpExchange exchange) throws IOException {
 		DCReqConfigParams req = new DCReqConfigParams();
-		try {
-			req.readFrom(new JceInputStream(body(exchange)));
-		} catch (RuntimeException e) {
-			answer(exchange, 400, "{\"code\":-1}".getBytes(StandardCharsets.UTF_8));
+		if (!decode(exchange, req)) {
 			return;
 		}
 		Properties properties = new Properties();
@@ -101,6 +96,17 @@ public class StandInServer {
 			gzip.write(resp.toByteArray());
 		}
 		answer(exchange, 200, gzipped.toByteArray());
+	}
+
+	/** Reads the request body into record; answers 400 and gives false when it does not parse. */
+	private static boolean decode(HttpExchange exchange, JceStruct record) throws IOException {
+		try {
+			record.readFrom(new JceInputStream(body(exchange)));
+			return true;
+		} catch (RuntimeException e) {
+			answer(exchange, 400, "{\"code\":-1}".getBytes(StandardCharsets.UTF_8));
+			return false;
+		}
 	}
 
 	private static <T> List<T> list(List<T> l) {
