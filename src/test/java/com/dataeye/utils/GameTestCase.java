@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,6 +53,15 @@ public abstract class GameTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         game = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /**
+     * Lets the DB thread finish what the test posted while the game's context still stands: a task
+     * that meets a torn-down context would end that thread for every later test.
+     */
+    @After
+    public void finishPostedWork() {
+        drain();
     }
 
     /** Starts the library as the game does, and waits for what the start posted. */

@@ -64,7 +64,6 @@ public class StartTest extends GameTestCase {
             DCProject.channelId = "";
             CacheFactory.channelConfig = 2;
             CacheFactory.init(game, "", "");
-            drain();
             assertEquals("0123456789abcdef0123456789abcdef", DCProject.appId);
             assertEquals("wo_channel", DCProject.channelId);
         } finally {
